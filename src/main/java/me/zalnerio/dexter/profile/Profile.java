@@ -229,11 +229,10 @@ public class Profile {
 			return;
 		}
 
-		// A stored rank id is resolved through the rank manager; the default rank is used only
-		// when the key is absent.
-		this.rank = (!document.containsKey("rank")
-				? Dexter.getInstance().getRankManager().getDefaultRank()
-				: Dexter.getInstance().getRankManager().getById(document.getString("rank")));
+		// A stored rank id is resolved through the rank manager; the default rank is used when the
+		// key is absent or names no loaded rank.
+		Rank storedRank = Dexter.getInstance().getRankManager().getById(document.getString("rank"));
+		this.rank = (storedRank == null ? Dexter.getInstance().getRankManager().getDefaultRank() : storedRank);
 		this.ip = !document.containsKey("ip") ? null : document.getString("ip");
 		this.activeTag = !document.containsKey("activeTag") ? null : document.getString("activeTag");
 		// Coins default to 0 and the reward flag to false when missing; the reward flag is stored

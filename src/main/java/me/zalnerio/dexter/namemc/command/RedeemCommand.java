@@ -26,13 +26,14 @@ public class RedeemCommand extends BaseCommand {
     public void onCommand(CommandArgs command) {
         CommandSender sender = command.getSender();
         Player player = command.getPlayer();
-        Profile profile = Profile.getByUuid(player.getUniqueId());
         Dexter.getInstance().getRankManager().getById("Basic");
 
         if (!(sender instanceof Player)) {
             sender.sendMessage("You're so silly!");
             return;
         }
+
+        Profile profile = Profile.getByUuid(player.getUniqueId());
 
         
         if (profile.isClaimReward()) {
@@ -69,7 +70,7 @@ public class RedeemCommand extends BaseCommand {
     }
 
     public static String ResponseReader(UUID uuid) throws IOException {
-        URL url = new URL("https://api.namemc.com/server/network.example/likes?profile=" + uuid.toString());
+        URL url = new URL(Dexter.getInstance().getConfig().getString("namemc.api-url") + "/server/network.example/likes?profile=" + uuid.toString());
         HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
         con.setRequestMethod("GET");
         // Only the first line of the body is read; an error status makes getInputStream throw

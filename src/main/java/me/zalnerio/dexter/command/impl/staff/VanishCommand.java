@@ -19,7 +19,7 @@ public class VanishCommand extends BaseCommand {
 
 		Player player = command.getPlayer();
 
-		if(main.getServerType() == ServerType.HUB && main.getServerType() == ServerType.PRACTICE) {
+		if(main.getServerType() == ServerType.HUB || main.getServerType() == ServerType.PRACTICE) {
 
 			// The vanished set decides direction, so one command both hides and shows.
 			if(this.main.getStaffModeManager().getVanishedPlayers().contains(player.getUniqueId())) {

@@ -1,0 +1,12 @@
+// Stand-in for Bukkit 1.8.8's org.bukkit.command.CommandSender (not the real Bukkit).
+package org.bukkit.command;
+
+import org.bukkit.Server;
+import org.bukkit.permissions.Permissible;
+
+public interface CommandSender extends Permissible {
+    void sendMessage(String message);
+    void sendMessage(String[] messages);
+    Server getServer();
+    String getName();
+}

@@ -1,0 +1,21 @@
+// Stand-in for Bukkit 1.8.8's org.bukkit.permissions.PermissionAttachmentInfo (not the real Bukkit).
+package org.bukkit.permissions;
+
+public class PermissionAttachmentInfo {
+    private final Permissible permissible;
+    private final String permission;
+    private final PermissionAttachment attachment;
+    private final boolean value;
+
+    public PermissionAttachmentInfo(Permissible permissible, String permission, PermissionAttachment attachment, boolean value) {
+        this.permissible = permissible;
+        this.permission = permission;
+        this.attachment = attachment;
+        this.value = value;
+    }
+
+    public Permissible getPermissible() { return permissible; }
+    public String getPermission() { return permission; }
+    public PermissionAttachment getAttachment() { return attachment; }
+    public boolean getValue() { return value; }
+}

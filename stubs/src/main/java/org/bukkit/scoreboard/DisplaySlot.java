@@ -1,0 +1,4 @@
+// Stand-in for Bukkit 1.8.8's org.bukkit.scoreboard.DisplaySlot (not the real Bukkit).
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot { BELOW_NAME, PLAYER_LIST, SIDEBAR }

@@ -1,0 +1,13 @@
+// Stand-in for Bukkit 1.8.8's org.bukkit.scoreboard.Objective (not the real Bukkit).
+package org.bukkit.scoreboard;
+
+public interface Objective {
+    String getName() throws IllegalStateException;
+    String getDisplayName() throws IllegalStateException;
+    void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException;
+    DisplaySlot getDisplaySlot() throws IllegalStateException;
+    void setDisplaySlot(DisplaySlot slot) throws IllegalStateException;
+    Score getScore(String entry) throws IllegalArgumentException, IllegalStateException;
+    void unregister() throws IllegalStateException;
+    Scoreboard getScoreboard();
+}
