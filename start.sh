@@ -16,7 +16,7 @@ if [ ! -f "$STANDIN" ] || [ ! -f "$PLUGIN" ]; then
 fi
 
 STARTED=()
-trap 'for pid in "${STARTED[@]}"; do kill "$pid" 2>/dev/null; done' EXIT
+trap 'for pid in "${STARTED[@]}"; do kill "$pid" 2>/dev/null; done; wait' EXIT
 listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 wait_for() { for _ in $(seq 1 100); do listening "$1" && return 0; sleep 0.1; done; echo "nothing on port $1"; exit 1; }
 

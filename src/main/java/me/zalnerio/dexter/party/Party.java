@@ -101,6 +101,9 @@ public class Party {
 		members.remove(uuid);
 
 		if(leader.equals(uuid)) {
+			// Parties are kept under their leader, so the one under the leaving leader goes first.
+			Dexter.getInstance().getRedisManager().writePartyDelete(this);
+
 			// A new leader is picked at random from the remaining members. The set must not be
 			// empty here, because nextInt(0) throws IllegalArgumentException.
 			UUID[] membersArray = members.toArray(new UUID[members.size()]);
