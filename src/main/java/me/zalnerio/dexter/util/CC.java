@@ -7,7 +7,6 @@ import org.bukkit.ChatColor;
  */
 public class CC {
 
-    public static final String BLACK = ChatColor.BLACK.toString();
     public static final String DARK_RED = ChatColor.DARK_RED.toString();
     public static final String RED = ChatColor.RED.toString();
     public static final String GOLD = ChatColor.GOLD.toString();
