@@ -3,6 +3,8 @@ package me.zalnerio.dexter;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonElement;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 import me.zalnerio.dexter.server.ServerType;
@@ -44,9 +46,9 @@ class PluginTest {
     }
 
     @Test
-    void sha256GivesTheDigest() throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest("ASecret".getBytes());
-        assertEquals(new String(digest), HashingUtil.sha256("ASecret"));
+    void sha256GivesTheDigestInHex() throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest("ASecreté".getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%064x", new BigInteger(1, digest)), HashingUtil.sha256("ASecreté"));
         assertNotEquals(HashingUtil.sha256("ASecret"), HashingUtil.sha256("ASecret2"));
     }
 

@@ -160,6 +160,8 @@ class ProfileTest {
         List<Punishment> bans = profileA.getPunishmentsByType(PunishmentType.BAN);
         assertEquals(List.of(PunishmentType.BAN, PunishmentType.TEMPBAN), bans.stream().map(Punishment::getType).toList());
         assertEquals("appeal", bans.get(0).getRemovedReason());
+        Punishment mute = profileA.getMutedPunishment();
+        assertSame(mute, profileA.getPunishmentByUuid(mute.getId()));
     }
 
     @Test
@@ -167,6 +169,9 @@ class ProfileTest {
         StandInPlayer online = join("CLookOn", null);
         StandInPlayer offline = join("CLookOff", null);
         quit(offline);
+        join("CLookOffline", null);
+        Profile.getByUuid(offline.getUniqueId()).save();
+        Profile.getProfiles().remove(offline.getUniqueId());
 
         for (StandInPlayer player : List.of(online, offline)) {
             assertEquals(player.getName(), Profile.getNameByUUID(player.getUniqueId()));

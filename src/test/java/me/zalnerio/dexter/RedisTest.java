@@ -112,7 +112,7 @@ class RedisTest {
             profile.setActiveTag("C&eFmt");
 
             TestServer.run(player, "hello there");
-            assertTrue(ear.getMessages().contains("\u00a77[C] \u00a7b\u00a78*\u00a7bCFmt C\u00a7eFmt\u00a7f\u00a7f: hello there"),
+            assertTrue(ear.getMessages().contains("\u00a77[C] \u00a7bCFmt\u00a78*\u00a7b C\u00a7eFmt\u00a7f\u00a7f: hello there"),
                     ear.getMessages().toString());
         } finally {
             TestServer.plugin().getTagManager().removeTagById("CTagF");

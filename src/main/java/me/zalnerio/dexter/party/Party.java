@@ -152,7 +152,7 @@ public class Party {
 
 		// Removes this exact invitation after the delay. If the player has already joined, the
 		// removal does nothing, but an update is still written.
-		Bukkit.getServer().getScheduler().runTaskLaterAsynchronously(Dexter.getInstance(), () -> {
+		Bukkit.getServer().getScheduler().runTaskLater(Dexter.getInstance(), () -> {
             invites.remove(invite);
             Dexter.getInstance().getRedisManager().writePartyUpdate(this);
         }, invite.getExpiry());

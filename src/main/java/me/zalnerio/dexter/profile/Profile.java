@@ -233,6 +233,7 @@ public class Profile {
 		// key is absent or names no loaded rank.
 		Rank storedRank = Dexter.getInstance().getRankManager().getById(document.getString("rank"));
 		this.rank = (storedRank == null ? Dexter.getInstance().getRankManager().getDefaultRank() : storedRank);
+		this.name = document.getString("name");
 		this.ip = !document.containsKey("ip") ? null : document.getString("ip");
 		this.activeTag = !document.containsKey("activeTag") ? null : document.getString("activeTag");
 		// Coins default to 0 and the reward flag to false when missing; the reward flag is stored
@@ -441,9 +442,8 @@ public class Profile {
 	 * @param callback The callback, receives null if the player is not found
 	 */
 	public static void getPlayerInformation(String name, Callback callback) {
-        // Bukkit's lookup by name can also match an online player by name prefix, while the
-        // database query needs the exact stored name.
-        Player player = Bukkit.getPlayer(name);
+        // Both the online lookup and the database query need the exact name.
+        Player player = Bukkit.getPlayerExact(name);
 		if (player != null) {
 			JsonObject retrieved = new JsonObject();
             retrieved.addProperty("uuid", player.getUniqueId().toString());
@@ -474,7 +474,7 @@ public class Profile {
 	 */
 	@SuppressWarnings("deprecation")
     public static UUID getUUIDByName(String name) {
-		Player player = Bukkit.getPlayer(name);
+		Player player = Bukkit.getPlayerExact(name);
 		if (player != null) {
 			return player.getUniqueId();
 		}
@@ -541,9 +541,8 @@ public class Profile {
 	 */
 	public Punishment getPunishmentByUuid(UUID uuid) {
 		for (Punishment punishment : punishments) {
-			// Compares the punished player's UUID (getUuid), not the punishment id, and returns
-			// the first match in load order or null.
-			if (Objects.equals(punishment.getUuid(), uuid)) {
+			// Compares the punishment id and returns the match or null.
+			if (Objects.equals(punishment.getId(), uuid)) {
 				return punishment;
 			}
 		}
@@ -590,8 +589,12 @@ public class Profile {
 			});
 		}
 
-		// Each call adds a fresh attachment, and the permissionAttachment field is not updated.
+		// The attachment of the previous call is removed, so each call leaves one attachment.
+		if (permissionAttachment != null) {
+			permissionAttachment.remove();
+		}
 		PermissionAttachment attachment = player.addAttachment(main);
+		permissionAttachment = attachment;
 		for (String perm : getRank().getAllPermissions()) {
 			attachment.setPermission(perm, true);
 		}

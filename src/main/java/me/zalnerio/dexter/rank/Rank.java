@@ -32,7 +32,9 @@ public class Rank {
      */
     public List<String> getAllPermissions() {
         final List<String> toReturn = new ArrayList<>();
-        toReturn.addAll(permissions);
+        if (permissions != null) {
+            toReturn.addAll(permissions);
+        }
         for (final Rank rank : getInheritedRanks()) {
             toReturn.addAll(rank.getAllPermissions());
         }
@@ -46,7 +48,7 @@ public class Rank {
     public List<Rank> getInheritedRanks() {
         final List<Rank> toReturn = new ArrayList<>();
         for (final Rank rank : Dexter.getInstance().getRankManager().getRanks()) {
-            if (inherits.contains(rank.getId())) {
+            if (inherits != null && inherits.contains(rank.getId())) {
                 toReturn.add(rank);
             }
         }

@@ -44,14 +44,14 @@ public class AnnounceCommand extends BaseCommand {
 			
 		} else {
 			
-			 // The Redis write and timestamp update run off the server thread.
+			 // The timestamp is set here, so a second announce is refused at once; the Redis write
+			 // runs off the server thread.
+			 Dexter.getInstance().setLastAnnounce(System.currentTimeMillis());
 			 new BukkitRunnable() {
 				 public void run() {
 					 String name = Profile.getRankColor(player.getUniqueId()) + player.getName();
          			
 					 AnnounceCommand.this.main.getRedisManager().writeAnnounce(name, "UHC", serverId);
-         			
-					 Dexter.getInstance().setLastAnnounce(System.currentTimeMillis());
 				 }
 			 }.runTaskAsynchronously(Dexter.getInstance());
 			

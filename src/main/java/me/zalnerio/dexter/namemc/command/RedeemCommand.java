@@ -54,8 +54,15 @@ public class RedeemCommand extends BaseCommand {
             }
             // Any first line containing "true" counts as a like.
             if (response.contains("true")) {
-            	// Flag set first so a later /redeem is refused.
-            	profile.setClaimReward(true);
+                // Flag checked and set at once, so of two lookups running together only one claims,
+                // and a later /redeem is refused.
+                synchronized (profile) {
+                    if (profile.isClaimReward()) {
+                        player.sendMessage(CC.translate("&cYou already claimed your free tag!"));
+                        return;
+                    }
+                    profile.setClaimReward(true);
+                }
                 profile.getTags().put("1C382", "✓");
                 // Every online player sees the claim, which also advertises /redeem.
                 for (Player online : Bukkit.getServer().getOnlinePlayers()) {
@@ -74,7 +81,9 @@ public class RedeemCommand extends BaseCommand {
         HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
         con.setRequestMethod("GET");
         // Only the first line of the body is read; an error status makes getInputStream throw
-        // IOException.
-        return new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+        // IOException. The reader, and with it the connection's stream, is closed after reading.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+            return reader.readLine();
+        }
     }
 }

@@ -39,8 +39,13 @@ public class RankDisplayOrderCommand extends BaseCommand {
             return;
         }
 
-        // Set the new display order.
-        rank.setDisplayOrder(Integer.parseInt(displayOrder));
+        // Set the new display order; a number outside the int range is invalid too.
+        try {
+            rank.setDisplayOrder(Integer.parseInt(displayOrder));
+        } catch (NumberFormatException ex) {
+            command.getSender().sendMessage(ChatColor.RED + "That number is invalid.");
+            return;
+        }
 
         // Update rank.
         Dexter.getInstance().getRankManager().updateRank(rank);

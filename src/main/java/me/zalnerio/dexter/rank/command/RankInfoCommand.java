@@ -42,23 +42,20 @@ public class RankInfoCommand extends BaseCommand {
 
         // Inherits are listed as stored ids, not resolved ranks, so an id with no matching rank
         // still appears.
+        if (rank.getInherits().isEmpty()) {
+            player.sendMessage(ChatColor.RED + " No existing inheritances.");
+        }
         for (String inherit : rank.getInherits()) {
-            if (rank.getInherits().isEmpty()) {
-                player.sendMessage(ChatColor.RED + " No existing inheritances.");
-                System.out.print("Debugging this shit out");
-                return;
-            }
             player.sendMessage(ChatColor.GRAY + "- " + ChatColor.YELLOW + inherit);
         }
 
         // Only the rank's own permissions are listed. "/rank permissions" also shows the inherited
         // ones.
         player.sendMessage(ChatColor.WHITE + "Permissions:");
+        if (rank.getPermissions().isEmpty()) {
+            player.sendMessage(ChatColor.RED + " No existing permissions.");
+        }
         for (String permission : rank.getPermissions()) {
-            if (rank.getPermissions().isEmpty()) {
-                player.sendMessage(ChatColor.RED + " No existing permissions.");
-                return;
-            }
             player.sendMessage(ChatColor.GRAY + "- " + ChatColor.YELLOW + permission);
         }
 

@@ -37,13 +37,12 @@ public class RankRestoreCommand extends BaseCommand {
         new BukkitRunnable() {
             @Override
             public void run() {
-                try {
+                // A missing file throws and is caught below. A bad row also ends the import
+                // there, but rows already read keep their scheduled updates. The file is closed
+                // either way.
+                try (BufferedReader br = new BufferedReader(new FileReader(new File(Dexter.getInstance().getDataFolder() + "/ranks.csv")))) {
 
                     String line = "";
-
-                    // A missing file throws and is caught below. A bad row also ends the import
-                    // there, but rows already read keep their scheduled updates.
-                    BufferedReader br = new BufferedReader(new FileReader(new File(Dexter.getInstance().getDataFolder() + "/ranks.csv")));
 
                     int count = 0;
                     while ((line = br.readLine()) != null) {
@@ -92,8 +91,9 @@ public class RankRestoreCommand extends BaseCommand {
 
                     }, 100L);
                 } catch (Exception e) {
-                    // Errors only reach the console. The sender gets no message.
+                    // The stack trace goes to the console, and the sender is told the import failed.
                     e.printStackTrace();
+                    sender.sendMessage(ChatColor.RED + "Failed to restore ranks: " + e);
                 }
             }
         }.runTaskAsynchronously(Dexter.getInstance());

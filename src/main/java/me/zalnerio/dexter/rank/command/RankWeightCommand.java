@@ -34,16 +34,15 @@ public class RankWeightCommand extends BaseCommand {
             return;
         }
 
-        // isNumber is checked first, so non-numeric text gets the error message instead of an
-        // exception from parseInt.
+        // isNumber is checked first, so non-numeric text gets the error message before parsing.
         if (!NumberUtils.isNumber(args[1])) {
             sender.sendMessage(ChatColor.RED + "Invalid amount.");
             return;
         }
 
-        int weight = Integer.parseInt(args[1]);
+        int weight = NumberUtils.toInt(args[1], -1);
 
-        // Negative weights are refused after parsing. 0 is allowed.
+        // Negative weights, and text that is no int, are refused after parsing. 0 is allowed.
         if (weight < 0) {
             sender.sendMessage(ChatColor.RED + "Invalid amount.");
             return;

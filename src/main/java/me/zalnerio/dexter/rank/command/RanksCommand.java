@@ -38,8 +38,8 @@ public class RanksCommand extends BaseCommand {
      * @param player the player
      */
     private void buildInventory(Player player) {
-        // The rank list and all items are built inside a task that is run asynchronously on the
-        // Bukkit scheduler.
+        // The rank list and all items are built inside a task that the Bukkit scheduler runs on the
+        // server thread, since the inventory is opened there.
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -83,7 +83,7 @@ public class RanksCommand extends BaseCommand {
                 player.closeInventory();
                 player.openInventory(inventoryUI.getCurrentPage());
             }
-        }.runTaskAsynchronously(Dexter.getInstance());
+        }.runTask(Dexter.getInstance());
     }
 
 }

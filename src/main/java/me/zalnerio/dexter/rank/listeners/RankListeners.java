@@ -84,8 +84,8 @@ public class RankListeners implements Listener {
         String userTag = rank.isDefaultRank() ?
                 rank.getGameColor() + player.getName() + tag + CC.WHITE :
                 rank.getPrefix() + rank.getGameColor()
-                        + rank.getSuffix() + rank.getGameColor()
-                        + player.getName() + tag + CC.WHITE;
+                        + player.getName() + rank.getSuffix() + rank.getGameColor()
+                        + tag + CC.WHITE;
 
         if (!player.getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', userTag))) {
             player.setDisplayName(ChatColor.translateAlternateColorCodes('&', userTag));

@@ -44,9 +44,9 @@ public enum Tags {
             player.sendMessage(CC.SECONDARY + "You have purchased " + getName() + CC.SECONDARY + ".");
             // This key must match the one checked above, or the duplicate check never finds it.
             profile.getTags().put("8E605", "Hype");
-            // The save is started before the coins are deducted on the next line.
-            profile.asyncSave();
+            // The coins are deducted before the save is started, so the save holds the new balance.
             profile.setCoins(profile.getCoins() - getCoins());
+            profile.asyncSave();
         }
     },
     GF(CC.PRIMARY + "L Tag",
@@ -70,8 +70,8 @@ public enum Tags {
             }
             player.sendMessage(CC.SECONDARY + "You have purchased " + getName() + CC.SECONDARY + ".");
             profile.getTags().put("75CB9", "L");
-            profile.asyncSave();
             profile.setCoins(profile.getCoins() - getCoins());
+            profile.asyncSave();
         }
     },
     USA(CC.PRIMARY + "USA Tag",
@@ -95,8 +95,8 @@ public enum Tags {
             }
             player.sendMessage(CC.SECONDARY + "You have purchased " + getName() + CC.SECONDARY + ".");
             profile.getTags().put("ED0AB", "USA");
-            profile.asyncSave();
             profile.setCoins(profile.getCoins() - getCoins());
+            profile.asyncSave();
         }
     },
     NA(CC.PRIMARY + "NA Tag",
@@ -120,8 +120,8 @@ public enum Tags {
             }
             player.sendMessage(CC.SECONDARY + "You have purchased " + getName() + CC.SECONDARY + ".");
             profile.getTags().put("19627", "NA");
-            profile.asyncSave();
             profile.setCoins(profile.getCoins() - getCoins());
+            profile.asyncSave();
         }
     },
     EU(CC.PRIMARY + "EU Tag",
@@ -145,8 +145,8 @@ public enum Tags {
             }
             player.sendMessage(CC.SECONDARY + "You have purchased " + getName() + CC.SECONDARY + ".");
             profile.getTags().put("E5A72", "EU");
-            profile.asyncSave();
             profile.setCoins(profile.getCoins() - getCoins());
+            profile.asyncSave();
         }
     },
     SA(CC.PRIMARY + "SA Tag",
@@ -170,8 +170,8 @@ public enum Tags {
             }
             player.sendMessage(CC.SECONDARY + "You have purchased " + getName() + CC.SECONDARY + ".");
             profile.getTags().put("58AB3", "SA");
-            profile.asyncSave();
             profile.setCoins(profile.getCoins() - getCoins());
+            profile.asyncSave();
         }
     },
     AU(CC.PRIMARY + "AU Tag",
@@ -195,8 +195,8 @@ public enum Tags {
             }
             player.sendMessage(CC.SECONDARY + "You have purchased " + getName() + CC.SECONDARY + ".");
             profile.getTags().put("026A5", "AU");
-            profile.asyncSave();
             profile.setCoins(profile.getCoins() - getCoins());
+            profile.asyncSave();
         }
     };
 
