@@ -188,10 +188,10 @@ public class Party {
 	
 	private void forMembersOnline(Consumer<Player> consumer) {
 		for(UUID member : members) {
-			Player memberBukkit = Bukkit.getPlayer(member);
+			Player player = Bukkit.getPlayer(member);
 
-			if(memberBukkit != null) {
-				consumer.accept(memberBukkit);
+			if(player != null) {
+				consumer.accept(player);
 
 			}
 

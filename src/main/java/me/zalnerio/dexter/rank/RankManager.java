@@ -93,10 +93,10 @@ public class RankManager {
     }
 
     public List<Rank> sortedRanks() {
-        final List<Rank> sortingMap = new ArrayList<>(ranks.values());
+        final List<Rank> sorted = new ArrayList<>(ranks.values());
         // Highest displayOrder comes first.
-        sortingMap.sort((o1, o2) -> o2.getDisplayOrder() - o1.getDisplayOrder());
-        return sortingMap;
+        sorted.sort((o1, o2) -> o2.getDisplayOrder() - o1.getDisplayOrder());
+        return sorted;
     }
 
     public void updateRank(Rank rank) {

@@ -48,9 +48,9 @@ public class TagManager {
         // "tagId" field are skipped.
         tags.clear();
 
-        for (Document cached : documents) {
-            if (cached.containsKey("tagId")) {
-                tags.put(cached.getString("tagId"), cached.getString("tagName"));
+        for (Document document : documents) {
+            if (document.containsKey("tagId")) {
+                tags.put(document.getString("tagId"), document.getString("tagName"));
             }
         }
     }

@@ -82,7 +82,7 @@ public class SpeedCommand extends BaseCommand {
         try {
             Integer.parseInt(value);
             return true;
-        } catch (NumberFormatException Ex) {
+        } catch (NumberFormatException ex) {
             return false;
         }
     }

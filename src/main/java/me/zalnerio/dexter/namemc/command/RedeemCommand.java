@@ -46,7 +46,7 @@ public class RedeemCommand extends BaseCommand {
         Bukkit.getScheduler().runTaskAsynchronously(Dexter.getPlugin(Dexter.class), () -> {
             final String response;
             try {
-                response = RedeemCommand.ResponseReader(player.getUniqueId());
+                response = RedeemCommand.readResponse(player.getUniqueId());
             } catch (IOException ex) {
                 // The IOException text is shown to the player as is.
                 player.sendMessage(CC.translate("&cCannot read url content! " + ex.getMessage()));
@@ -76,7 +76,7 @@ public class RedeemCommand extends BaseCommand {
         });
     }
 
-    public static String ResponseReader(UUID uuid) throws IOException {
+    public static String readResponse(UUID uuid) throws IOException {
         URL url = new URL(Dexter.getInstance().getConfig().getString("namemc.api-url") + "/server/network.example/likes?profile=" + uuid.toString());
         HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
         con.setRequestMethod("GET");

@@ -40,12 +40,12 @@ public class RankRestoreCommand extends BaseCommand {
                 // A missing file throws and is caught below. A bad row also ends the import
                 // there, but rows already read keep their scheduled updates. The file is closed
                 // either way.
-                try (BufferedReader br = new BufferedReader(new FileReader(new File(Dexter.getInstance().getDataFolder() + "/ranks.csv")))) {
+                try (BufferedReader reader = new BufferedReader(new FileReader(new File(Dexter.getInstance().getDataFolder() + "/ranks.csv")))) {
 
                     String line = "";
 
                     int count = 0;
-                    while ((line = br.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
 
                         // Skip the header row.
                         if (line.toLowerCase().contains("uuid")) { continue; }

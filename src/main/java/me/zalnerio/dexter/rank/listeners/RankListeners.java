@@ -126,10 +126,10 @@ public class RankListeners implements Listener {
         boolean filter = false;
 
         for (String original : contents) {
-            String s = original.toLowerCase();
+            String lowered = original.toLowerCase();
 
             for (String word : BLACKLISTED_WORDS) {
-                if (s.equalsIgnoreCase(word) || s.contains(word)) {
+                if (lowered.equalsIgnoreCase(word) || lowered.contains(word)) {
                     return true;
                 }
             }
@@ -138,7 +138,7 @@ public class RankListeners implements Listener {
                 boolean found = false;
 
                 for (String url : WHITELISTED_URLS) {
-                    if (s.startsWith(url)) {
+                    if (lowered.startsWith(url)) {
                         found = true;
                         break;
                     }

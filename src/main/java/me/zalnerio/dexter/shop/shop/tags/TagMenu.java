@@ -44,8 +44,8 @@ public class TagMenu extends Menu {
         // button.
         int index = 10;
 
-        for (Tags tags : Tags.values()) {
-            buttons.put(index++, new TagButton(tags));
+        for (Tags tag : Tags.values()) {
+            buttons.put(index++, new TagButton(tag));
         }
         buttons.put(31, new BackButton(new PersonalMenu()));
 

@@ -19,7 +19,7 @@ public class LightButton extends Button {
     /**
      * Price in coins, used for display, the affordability check and the deduction.
      */
-    private final int GRANT = 1500;
+    private final int PRICE = 1500;
 
     @Override
     public String getName(Player player) {
@@ -32,14 +32,14 @@ public class LightButton extends Button {
         Profile profile = Profile.getByUuid(player.getUniqueId());
 
         description.add("");
-        description.add(CC.GRAY + "Price: " + CC.YELLOW + GRANT);
+        description.add(CC.GRAY + "Price: " + CC.YELLOW + PRICE);
         description.add("");
         // Only decides the lore. clicked checks the balance again at click time.
-        if (profile.getCoins() >= GRANT) {
+        if (profile.getCoins() >= PRICE) {
             description.add(CC.GREEN + "Click me to host this event.");
             description.add("");
         } else {
-            description.add(CC.RED + "You need " + GRANT + " coins");
+            description.add(CC.RED + "You need " + PRICE + " coins");
             description.add(CC.RED + "to host this event.");
             return description;
         }
@@ -60,14 +60,14 @@ public class LightButton extends Button {
             player.sendMessage(CC.RED + "You must be on the practice server to do this.");
             return;
         }
-        if (profile.getCoins() < GRANT) {
+        if (profile.getCoins() < PRICE) {
             player.sendMessage(CC.RED + "You cannot afford that.");
             return;
         }
         // Coins are taken before the hosting command runs, whatever that command then does.
-        profile.setCoins(profile.getCoins() - GRANT);
+        profile.setCoins(profile.getCoins() - PRICE);
         player.chat("/coineventhosting RedLightGreenLight");
-        // The amount here is literal text and does not follow GRANT.
+        // The amount here is literal text and does not follow PRICE.
         player.sendMessage(CC.SECONDARY + "You have spent " + CC.PRIMARY + "1,500" + CC.SECONDARY + " coins and now hosting an event.");
     }
 }

@@ -19,7 +19,7 @@ public class ParkourButton extends Button {
     /**
      * Coin price, shown in the lore and checked and deducted on click.
      */
-    private final int GRANT = 1500;
+    private final int PRICE = 1500;
 
     @Override
     public String getName(Player player) {
@@ -32,14 +32,14 @@ public class ParkourButton extends Button {
         Profile profile = Profile.getByUuid(player.getUniqueId());
 
         description.add("");
-        description.add(CC.GRAY + "Price: " + CC.YELLOW + GRANT);
+        description.add(CC.GRAY + "Price: " + CC.YELLOW + PRICE);
         description.add("");
         // Affects only the lore. The click handler rechecks the balance.
-        if (profile.getCoins() >= GRANT) {
+        if (profile.getCoins() >= PRICE) {
             description.add(CC.GREEN + "Click me to host this event.");
             description.add("");
         } else {
-            description.add(CC.RED + "You need " + GRANT + " coins");
+            description.add(CC.RED + "You need " + PRICE + " coins");
             description.add(CC.RED + "to host this event.");
             return description;
         }
@@ -60,14 +60,14 @@ public class ParkourButton extends Button {
             player.sendMessage(CC.RED + "You must be on the practice server to do this.");
             return;
         }
-        if (profile.getCoins() < GRANT) {
+        if (profile.getCoins() < PRICE) {
             player.sendMessage(CC.RED + "You cannot afford that.");
             return;
         }
-        profile.setCoins(profile.getCoins() - GRANT);
+        profile.setCoins(profile.getCoins() - PRICE);
         // Issued as the player's own command, after the coins are already gone.
         player.chat("/coineventhosting Parkour");
-        // The 1,500 is fixed text, independent of GRANT.
+        // The 1,500 is fixed text, independent of PRICE.
         player.sendMessage(CC.SECONDARY + "You have spent " + CC.PRIMARY + "1,500" + CC.SECONDARY + " coins and now hosting an event.");
     }
 }

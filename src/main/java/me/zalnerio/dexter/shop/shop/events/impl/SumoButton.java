@@ -19,7 +19,7 @@ public class SumoButton extends Button {
     /**
      * Hosting price in coins, used in the lore and in clicked.
      */
-    private final int GRANT = 1500;
+    private final int PRICE = 1500;
 
     @Override
     public String getName(Player player) {
@@ -32,14 +32,14 @@ public class SumoButton extends Button {
         Profile profile = Profile.getByUuid(player.getUniqueId());
 
         description.add("");
-        description.add(CC.GRAY + "Price: " + CC.YELLOW + GRANT);
+        description.add(CC.GRAY + "Price: " + CC.YELLOW + PRICE);
         description.add("");
         // Lore only. The balance may change before a click, so clicked checks again.
-        if (profile.getCoins() >= GRANT) {
+        if (profile.getCoins() >= PRICE) {
             description.add(CC.GREEN + "Click me to host this event.");
             description.add("");
         } else {
-            description.add(CC.RED + "You need " + GRANT + " coins");
+            description.add(CC.RED + "You need " + PRICE + " coins");
             description.add(CC.RED + "to host this event.");
             return description;
         }
@@ -60,14 +60,14 @@ public class SumoButton extends Button {
             player.sendMessage(CC.RED + "You must be on the practice server to do this.");
             return;
         }
-        if (profile.getCoins() < GRANT) {
+        if (profile.getCoins() < PRICE) {
             player.sendMessage(CC.RED + "You cannot afford that.");
             return;
         }
-        profile.setCoins(profile.getCoins() - GRANT);
+        profile.setCoins(profile.getCoins() - PRICE);
         // Runs as a command sent by the player. The coins are already deducted.
         player.chat("/coineventhosting Sumo");
-        // Literal amount text. Update it by hand if GRANT changes.
+        // Literal amount text. Update it by hand if PRICE changes.
         player.sendMessage(CC.SECONDARY + "You have spent " + CC.PRIMARY + "1,500" + CC.SECONDARY + " coins and now hosting an event.");
     }
 }

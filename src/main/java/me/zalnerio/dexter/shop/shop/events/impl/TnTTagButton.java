@@ -19,7 +19,7 @@ public class TnTTagButton extends Button {
     /**
      * Coin cost of hosting. This one value drives the lore, the check and the charge.
      */
-    private final int GRANT = 1500;
+    private final int PRICE = 1500;
 
     @Override
     public String getName(Player player) {
@@ -32,14 +32,14 @@ public class TnTTagButton extends Button {
         Profile profile = Profile.getByUuid(player.getUniqueId());
 
         description.add("");
-        description.add(CC.GRAY + "Price: " + CC.YELLOW + GRANT);
+        description.add(CC.GRAY + "Price: " + CC.YELLOW + PRICE);
         description.add("");
         // Decides which lore lines appear. It is not a guard for the purchase.
-        if (profile.getCoins() >= GRANT) {
+        if (profile.getCoins() >= PRICE) {
             description.add(CC.GREEN + "Click me to host this event.");
             description.add("");
         } else {
-            description.add(CC.RED + "You need " + GRANT + " coins");
+            description.add(CC.RED + "You need " + PRICE + " coins");
             description.add(CC.RED + "to host this event.");
             return description;
         }
@@ -61,14 +61,14 @@ public class TnTTagButton extends Button {
             return;
         }
         // Rechecked here because the lore may have been built with an older balance.
-        if (profile.getCoins() < GRANT) {
+        if (profile.getCoins() < PRICE) {
             player.sendMessage(CC.RED + "You cannot afford that.");
             return;
         }
         // Deducted before the hosting command is sent.
-        profile.setCoins(profile.getCoins() - GRANT);
+        profile.setCoins(profile.getCoins() - PRICE);
         player.chat("/coineventhosting TnTTag");
-        // Shows 1,500 as fixed text, not the value of GRANT.
+        // Shows 1,500 as fixed text, not the value of PRICE.
         player.sendMessage(CC.SECONDARY + "You have spent " + CC.PRIMARY + "1,500" + CC.SECONDARY + " coins and now hosting an event.");
     }
 }

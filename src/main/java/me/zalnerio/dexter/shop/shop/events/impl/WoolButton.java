@@ -19,7 +19,7 @@ public class WoolButton extends Button {
     /**
      * Coin price for hosting, shared by the lore, the balance check and the deduction.
      */
-    private final int GRANT = 1500;
+    private final int PRICE = 1500;
 
     @Override
     public String getName(Player player) {
@@ -32,14 +32,14 @@ public class WoolButton extends Button {
         Profile profile = Profile.getByUuid(player.getUniqueId());
 
         description.add("");
-        description.add(CC.GRAY + "Price: " + CC.YELLOW + GRANT);
+        description.add(CC.GRAY + "Price: " + CC.YELLOW + PRICE);
         description.add("");
         // Only the lore depends on this. clicked repeats the check.
-        if (profile.getCoins() >= GRANT) {
+        if (profile.getCoins() >= PRICE) {
             description.add(CC.GREEN + "Click me to host this event.");
             description.add("");
         } else {
-            description.add(CC.RED + "You need " + GRANT + " coins");
+            description.add(CC.RED + "You need " + PRICE + " coins");
             description.add(CC.RED + "to host this event.");
             return description;
         }
@@ -60,14 +60,14 @@ public class WoolButton extends Button {
             player.sendMessage(CC.RED + "You must be on the practice server to do this.");
             return;
         }
-        if (profile.getCoins() < GRANT) {
+        if (profile.getCoins() < PRICE) {
             player.sendMessage(CC.RED + "You cannot afford that.");
             return;
         }
-        profile.setCoins(profile.getCoins() - GRANT);
+        profile.setCoins(profile.getCoins() - PRICE);
         // Sends BlockParty as the event argument, in a command issued by the player.
         player.chat("/coineventhosting BlockParty");
-        // The amount in the message is literal and independent of GRANT.
+        // The amount in the message is literal and independent of PRICE.
         player.sendMessage(CC.SECONDARY + "You have spent " + CC.PRIMARY + "1,500" + CC.SECONDARY + " coins and now hosting an event.");
     }
 }

@@ -18,11 +18,11 @@ import org.bukkit.event.inventory.ClickType;
 @RequiredArgsConstructor
 public class TagButton extends Button {
 
-    private final Tags tags;
+    private final Tags tag;
 
     @Override
     public String getName(Player player) {
-        return tags.getName();
+        return tag.getName();
     }
 
     @Override
@@ -30,12 +30,12 @@ public class TagButton extends Button {
         List<String> description = Lists.newArrayList();
         Profile profile = Profile.getByUuid(player.getUniqueId());
 
-        description.addAll(tags.getDescription());
+        description.addAll(tag.getDescription());
 
         // Strict less-than, so a balance exactly equal to the price counts as enough and shows the
         // purchase prompt.
-        if (profile.getCoins() < tags.getCoins()) {
-            description.add(CC.RED +"You need " + tags.getCoins() +" coins");
+        if (profile.getCoins() < tag.getCoins()) {
+            description.add(CC.RED +"You need " + tag.getCoins() +" coins");
             description.add(CC.RED + "to purchase this tag.");
         } else {
             description.add(CC.GREEN + "Click me to purchase.");
@@ -47,11 +47,11 @@ public class TagButton extends Button {
 
     @Override
     public Material getMaterial(Player player) {
-        return tags.getItem();
+        return tag.getItem();
     }
 
     @Override
     public void clicked(Player player, int slot, ClickType clickType) {
-        tags.approve(player);
+        tag.approve(player);
     }
 }
