@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import me.zalnerio.dexter.Dexter;
 import me.zalnerio.dexter.mongo.CoreMongo;
 
 import org.bson.Document;
@@ -30,10 +29,10 @@ public class PartyManager {
 	public void loadParties() {
 		List<Party> freshParties = new ArrayList<>();
 
-		Iterator iterator = CoreMongo.getInstance().getParties().find().iterator();
+		Iterator<Document> iterator = CoreMongo.getInstance().getParties().find().iterator();
 
 		while (iterator.hasNext()) {
-			Document document = (Document) iterator.next();
+			Document document = iterator.next();
 
 			// One unreadable document stops the whole load with a RuntimeException.
 			try {
@@ -105,7 +104,7 @@ public class PartyManager {
 		}
 
 		parties.put(party.getLeader(), party);
-		Dexter.getInstance().getPartyManager().updateParty(party);
+		updateParty(party);
 
 	}
 

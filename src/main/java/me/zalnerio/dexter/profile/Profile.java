@@ -42,7 +42,6 @@ import org.bukkit.permissions.PermissionAttachmentInfo;
  */
 public class Profile {
 
-	private static Dexter main = Dexter.getInstance();
 	/**
 	 * Cache of loaded profiles keyed by player UUID, filled only by the constructor and read by
 	 * getByUuid and getByUuidIfAvailable.
@@ -266,7 +265,7 @@ public class Profile {
         }
 
         try (MongoCursor<Document> cursor = CoreMongo.getInstance().getPlayers()
-                .find(Filters.eq("ip", String.valueOf(this.ip)))
+                .find(Filters.eq("ip", this.ip))
                 .iterator()) {
 
 	        cursor.forEachRemaining(document -> {
@@ -593,10 +592,9 @@ public class Profile {
 		if (permissionAttachment != null) {
 			permissionAttachment.remove();
 		}
-		PermissionAttachment attachment = player.addAttachment(main);
-		permissionAttachment = attachment;
+		permissionAttachment = player.addAttachment(main);
 		for (String perm : getRank().getAllPermissions()) {
-			attachment.setPermission(perm, true);
+			permissionAttachment.setPermission(perm, true);
 		}
 
 		// Recalculated after all permissions are set so the effective permissions reflect the new

@@ -51,7 +51,7 @@ public class AnnounceCommand extends BaseCommand {
 				 public void run() {
 					 String name = Profile.getRankColor(player.getUniqueId()) + player.getName();
          			
-					 AnnounceCommand.this.main.getRedisManager().writeAnnounce(name, "UHC", serverId);
+					 main.getRedisManager().writeAnnounce(name, "UHC", serverId);
 				 }
 			 }.runTaskAsynchronously(Dexter.getInstance());
 			

@@ -26,7 +26,6 @@ public class RedeemCommand extends BaseCommand {
     public void onCommand(CommandArgs command) {
         CommandSender sender = command.getSender();
         Player player = command.getPlayer();
-        Dexter.getInstance().getRankManager().getById("Basic");
 
         if (!(sender instanceof Player)) {
             sender.sendMessage("You're so silly!");

@@ -26,7 +26,6 @@ public class RankRestoreCommand extends BaseCommand {
     @Command(name = "rankrestore", permission = "core.owner")
     public void onCommand(CommandArgs command) {
         CommandSender sender = command.getSender();
-        command.getArgs();
 
         resetRanks(sender);
     }
@@ -42,7 +41,7 @@ public class RankRestoreCommand extends BaseCommand {
                 // either way.
                 try (BufferedReader reader = new BufferedReader(new FileReader(new File(Dexter.getInstance().getDataFolder() + "/ranks.csv")))) {
 
-                    String line = "";
+                    String line;
 
                     int count = 0;
                     while ((line = reader.readLine()) != null) {

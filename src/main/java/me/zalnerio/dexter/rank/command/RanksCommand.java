@@ -10,7 +10,6 @@ import me.zalnerio.dexter.util.inventory.InventoryUI;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -24,9 +23,6 @@ public class RanksCommand extends BaseCommand {
         permission = "core.ranks"
     )
     public void onCommand(CommandArgs command) {
-        CommandSender sender = command.getSender();
-        String[] args = command.getArgs();
-
         Player player = command.getPlayer();
         buildInventory(player);
     }
@@ -75,7 +71,7 @@ public class RanksCommand extends BaseCommand {
                     }
 
                     // Each rank takes exactly one slot, so the slot index advances once per rank.
-                    inventoryUI.setItem(count, new InventoryUI.EmptyClickableItem(itemBuilder.build()) {});
+                    inventoryUI.setItem(count, new InventoryUI.EmptyClickableItem(itemBuilder.build()));
                     count++;
                 }
 

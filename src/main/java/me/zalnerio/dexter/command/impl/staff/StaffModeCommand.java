@@ -13,7 +13,7 @@ public class StaffModeCommand extends BaseCommand {
 	@Override
 	@Command(
 			name = "staffmode", 
-			aliases = {"modmode", "sm", "mm", "staff", "mod", "modmode"}, permission = "core.staff",
+			aliases = {"modmode", "sm", "mm", "staff", "mod"}, permission = "core.staff",
 			requiresPlayer = true
 			)
 	public void onCommand(CommandArgs command) {

@@ -19,7 +19,7 @@ public enum Tags {
 
     /**
      * Every approve body follows the same order: balance check, ownership check, message, store
-     * tag, save, deduct coins.
+     * tag, deduct coins, save.
      */
     GG(CC.PRIMARY + "Hype Tag",
             ImmutableList.of(

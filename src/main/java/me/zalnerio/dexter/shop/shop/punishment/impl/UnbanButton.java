@@ -51,7 +51,7 @@ public class UnbanButton extends Button {
 
     @Override
     public byte getDamageValue(Player player) {
-        return (byte)14;
+        return 14;
     }
 
     /**
@@ -75,7 +75,7 @@ public class UnbanButton extends Button {
         profile.setCoins(profile.getCoins() - 10000);
         // The command runs as the console, so the buyer's own permissions play no part. The reason
         // text follows the name.
-        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "unban " + profile.getName() + " " + "purchased unban with coins");
+        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "unban " + profile.getName() + " purchased unban with coins");
         player.sendMessage(CC.SECONDARY + "You have spent " + CC.PRIMARY + "10,000" + CC.SECONDARY + " coins and now unbanned.");
 
     }

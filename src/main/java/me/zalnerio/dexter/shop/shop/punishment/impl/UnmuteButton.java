@@ -50,7 +50,7 @@ public class UnmuteButton extends Button {
 
     @Override
     public byte getDamageValue(Player player) {
-        return (byte)1;
+        return 1;
     }
 
     /**
@@ -74,7 +74,7 @@ public class UnmuteButton extends Button {
         profile.setCoins(profile.getCoins() - 5000);
         // The command runs as the console, so the buyer's own permissions play no part. The reason
         // text follows the name.
-        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "unmute " + profile.getName() + " " + "purchased unmute with coins");
+        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "unmute " + profile.getName() + " purchased unmute with coins");
         player.sendMessage(CC.SECONDARY + "You have spent " + CC.PRIMARY + "5,000" + CC.SECONDARY + " coins and now unmuted.");
 
     }
