@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import me.zalnerio.dexter.mongo.CoreMongo;
 import me.zalnerio.dexter.party.Party;
@@ -66,9 +67,8 @@ class PartyTest {
 
         party.joinPlayer(member.getUniqueId());
         TestServer.await(() -> got(leader, "CPMem has joined the party.") && got(member, "CPMem has joined the party."));
-        TestServer.await(() -> manager().getByLeader(leader.getUniqueId()) != party);
+        TestServer.await(() -> Set.of(leader.getUniqueId(), member.getUniqueId()).equals(stored(leader.getUniqueId())));
         assertTrue(manager().getByLeader(leader.getUniqueId()).isMember(member.getUniqueId()));
-        assertEquals(Set.of(leader.getUniqueId(), member.getUniqueId()), stored(leader.getUniqueId()));
 
         TestServer.run(member, "@hi");
         TestServer.await(() -> got(leader, "[@] CPMem: hi"));
@@ -93,33 +93,46 @@ class PartyTest {
         party.leavePlayer(leader.getUniqueId());
         UUID newLeader = party.getLeader();
         assertTrue(rest.contains(newLeader));
-        TestServer.await(() -> manager().getByLeader(newLeader) != null);
+        TestServer.await(() -> rest.equals(stored(newLeader)));
         assertEquals(rest, manager().getByLeader(newLeader).getMembers());
-        assertEquals(rest, stored(newLeader));
         StandInPlayer promoted = newLeader.equals(a.getUniqueId()) ? a : b;
         TestServer.await(() -> got(promoted, promoted.getName() + " has been promoted to leader of the party."));
         assertFalse(manager().isInParty(leader.getUniqueId()), "the leader who left is still in a party");
     }
 
+    /**
+     * Waits without ticking, so the invitations' 600 ticks are counted by the test alone.
+     */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     @Test
-    void invitationReachesTheTargetAndExpiresAfter600Ticks() throws InterruptedException {
+    void invitationReachesTheTargetAndExpiresAfter600TicksWithoutUndoingAJoin() throws InterruptedException {
         StandInPlayer leader = join("CPILead");
         StandInPlayer target = join("CPITarget");
+        StandInPlayer joiner = join("CPIJoin");
         Party party = register(leader);
         UUID id = leader.getUniqueId();
 
         party.invitePlayer(target.getUniqueId());
-        for (int i = 0; i < 500 && !got(target, "CPILead has invited you to their party."); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(got(target, "CPILead has invited you to their party."));
-        assertNotSame(party, manager().getByLeader(id));
+        party.invitePlayer(joiner.getUniqueId());
+        waitUntil(() -> got(target, "CPILead has invited you to their party.") && got(joiner, "CPILead has invited you to their party."));
         assertNotNull(manager().getByLeader(id).getInvitation(target.getUniqueId()));
+
+        Set<UUID> members = Set.of(id, joiner.getUniqueId());
+        manager().getByLeader(id).joinPlayer(joiner.getUniqueId());
+        waitUntil(() -> members.equals(stored(id)));
 
         TestServer.get().tick(599);
         assertNotNull(manager().getByLeader(id).getInvitation(target.getUniqueId()));
         TestServer.get().tick(1);
-        TestServer.await(() -> manager().getByLeader(id).getInvitation(target.getUniqueId()) == null);
+        TestServer.await(() -> manager().getByLeader(id).getInvites().isEmpty());
+        assertEquals(members, manager().getByLeader(id).getMembers());
+        assertEquals(members, stored(id));
     }
 
     @Test

@@ -150,10 +150,11 @@ public class Party {
 		Dexter.getInstance().getRedisManager().writePartyUpdate(this);
 		Dexter.getInstance().getRedisManager().writePartyInvite(leaderName, uuid);
 
-		// Removes this exact invitation after the delay. If the player has already joined, the
-		// removal does nothing, but an update is still written.
+		// Removes the player's invitation after the delay. Updates replace the invitation objects,
+		// so it is found by its target. If the player has already joined, the removal does
+		// nothing, but an update is still written.
 		Bukkit.getServer().getScheduler().runTaskLater(Dexter.getInstance(), () -> {
-            invites.remove(invite);
+            removeInvitation(getInvitation(uuid));
             Dexter.getInstance().getRedisManager().writePartyUpdate(this);
         }, invite.getExpiry());
 

@@ -109,10 +109,19 @@ public class PartyManager {
 	}
 
 	public void updateParty(Party party) {
+		// As in loadParties, a party already held is updated in place, so references held
+		// elsewhere (an invitation's expiry, another plug-in) stay current. This comes before the
+		// write, so a stored change is already held here.
+		Party internalParty = parties.putIfAbsent(party.getLeader(), party);
+
+		if (internalParty != null) {
+			internalParty.setMembers(party.getMembers());
+			internalParty.setInvites(party.getInvites());
+		}
+
 		// Upserts by leader "id", so the document for a new leader is inserted.
 		CoreMongo.getInstance().getParties().replaceOne(new Document("id", party.getLeader().toString()), PartySerializer.serialize(party),
 				new ReplaceOptions().upsert(true));
-		parties.put(party.getLeader(), party);
 
 	}
 
