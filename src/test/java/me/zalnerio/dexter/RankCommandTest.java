@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
 import me.zalnerio.dexter.mongo.CoreMongo;
+import me.zalnerio.dexter.profile.Profile;
 import me.zalnerio.dexter.rank.*;
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
@@ -172,7 +173,9 @@ class RankCommandTest {
             }
         }
         File csv = new File(TestServer.plugin().getDataFolder(), "ranks.csv");
-        UUID[] ids = {UUID.randomUUID(), UUID.randomUUID(), UUID.randomUUID()};
+        // ABasic joins after the restore, while the profile loaded for the restore is cached.
+        UUID basic = UUID.nameUUIDFromBytes("OfflinePlayer:ABasic".getBytes());
+        UUID[] ids = {UUID.randomUUID(), basic, UUID.randomUUID()};
         Files.write(csv.toPath(), List.of("a,b,c,d,e,name,uuid",
                 "1,2833296,0,0,0,AZonix," + ids[0],
                 "2,2834008,0,0,0,ABasic," + ids[1].toString().replace("-", ""),
@@ -188,6 +191,12 @@ class RankCommandTest {
                 Document player = CoreMongo.getInstance().getPlayers().find(new Document("uuid", ids[i].toString())).first();
                 assertEquals(expected[i], player.getString("rank"));
             }
+            StandInPlayer joined = TestServer.join("ABasic", false);
+            assertEquals(basic, joined.getUniqueId());
+            assertEquals("Basic", Profile.getByUuid(basic).getRank().getId());
+            TestServer.get().quit(joined);
+            TestServer.get().tick(1);
+            assertEquals("Basic", CoreMongo.getInstance().getPlayers().find(new Document("uuid", basic.toString())).first().getString("rank"));
         } finally {
             csv.delete();
             drop(p, made.toArray(new String[0]));

@@ -10,8 +10,8 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
- * Loads a player's profile and applies its rank on join; saves it and drops it from the cache on
- * quit, so the next join reads it fresh.
+ * Loads a player's profile fresh on join, in place of any copy cached while the player was offline,
+ * and applies its rank; saves it and drops it from the cache on quit.
  */
 public class ProfileListener implements Listener {
 
@@ -21,7 +21,7 @@ public class ProfileListener implements Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onPlayerJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
-        Profile profile = Profile.getByUuid(player.getUniqueId());
+        Profile profile = new Profile(player.getUniqueId());
 
         profile.setName(player.getName());
         profile.setIp(player.getAddress().getAddress().getHostAddress());
