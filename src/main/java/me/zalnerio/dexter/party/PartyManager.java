@@ -47,22 +47,28 @@ public class PartyManager {
 		}
 
 		for (Party party : freshParties) {
-			Party internalParty = getByLeader(party.getLeader());
-
-			if (internalParty == null) {
-				internalParty = party;
-			}
-
-			// Existing Party objects are updated in place, so references held elsewhere stay
-			// current.
-			if (party != internalParty) {
-				internalParty.setLeader(party.getLeader());
-				internalParty.setMembers(party.getMembers());
-				internalParty.setInvites(party.getInvites());
-			}
-
-			parties.put(party.getLeader(), internalParty);
+			holdParty(party);
 		}
+	}
+
+	/**
+	 * Holds the party under its leader. Existing Party objects are updated in place, so references
+	 * held elsewhere (an invitation's expiry, another plug-in) stay current.
+	 */
+	private void holdParty(Party party) {
+		Party internalParty = getByLeader(party.getLeader());
+
+		if (internalParty == null) {
+			internalParty = party;
+		}
+
+		if (party != internalParty) {
+			internalParty.setLeader(party.getLeader());
+			internalParty.setMembers(party.getMembers());
+			internalParty.setInvites(party.getInvites());
+		}
+
+		parties.put(party.getLeader(), internalParty);
 	}
 
 	public Party getByLeader(UUID uuid) {
@@ -109,15 +115,8 @@ public class PartyManager {
 	}
 
 	public void updateParty(Party party) {
-		// As in loadParties, a party already held is updated in place, so references held
-		// elsewhere (an invitation's expiry, another plug-in) stay current. This comes before the
-		// write, so a stored change is already held here.
-		Party internalParty = parties.putIfAbsent(party.getLeader(), party);
-
-		if (internalParty != null) {
-			internalParty.setMembers(party.getMembers());
-			internalParty.setInvites(party.getInvites());
-		}
+		// Held before the write, so a stored change is already held here.
+		holdParty(party);
 
 		// Upserts by leader "id", so the document for a new leader is inserted.
 		CoreMongo.getInstance().getParties().replaceOne(new Document("id", party.getLeader().toString()), PartySerializer.serialize(party),
