@@ -111,28 +111,35 @@ class PartyTest {
     }
 
     @Test
-    void invitationReachesTheTargetAndExpiresAfter600TicksWithoutUndoingAJoin() throws InterruptedException {
+    void invitationReachesTheTargetAndExpiresAfter600TicksWithoutUndoingAJoinOrALeaderChange() throws InterruptedException {
         StandInPlayer leader = join("CPILead");
         StandInPlayer target = join("CPITarget");
         StandInPlayer joiner = join("CPIJoin");
+        StandInPlayer late = join("CPILate");
         Party party = register(leader);
         UUID id = leader.getUniqueId();
+        UUID newId = joiner.getUniqueId();
 
         party.invitePlayer(target.getUniqueId());
-        party.invitePlayer(joiner.getUniqueId());
+        party.invitePlayer(newId);
         waitUntil(() -> got(target, "CPILead has invited you to their party.") && got(joiner, "CPILead has invited you to their party."));
         assertNotNull(manager().getByLeader(id).getInvitation(target.getUniqueId()));
 
-        Set<UUID> members = Set.of(id, joiner.getUniqueId());
-        manager().getByLeader(id).joinPlayer(joiner.getUniqueId());
-        waitUntil(() -> members.equals(stored(id)));
+        manager().getByLeader(id).joinPlayer(newId);
+        waitUntil(() -> Set.of(id, newId).equals(stored(id)));
+
+        manager().getParty(id).leavePlayer(id);
+        waitUntil(() -> stored(id) == null && Set.of(newId).equals(stored(newId)));
+        Set<UUID> members = Set.of(newId, late.getUniqueId());
+        manager().getByLeader(newId).joinPlayer(late.getUniqueId());
+        waitUntil(() -> members.equals(stored(newId)));
 
         TestServer.get().tick(599);
-        assertNotNull(manager().getByLeader(id).getInvitation(target.getUniqueId()));
+        assertNotNull(manager().getByLeader(newId).getInvitation(target.getUniqueId()));
         TestServer.get().tick(1);
-        TestServer.await(() -> manager().getByLeader(id).getInvites().isEmpty());
-        assertEquals(members, manager().getByLeader(id).getMembers());
-        assertEquals(members, stored(id));
+        TestServer.await(() -> manager().getByLeader(newId).getInvites().isEmpty());
+        assertEquals(members, manager().getByLeader(newId).getMembers());
+        assertEquals(members, stored(newId));
     }
 
     @Test

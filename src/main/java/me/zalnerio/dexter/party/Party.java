@@ -111,6 +111,10 @@ public class Party {
 
 			leader = newLeader;
 
+			// Held here under the new leader at once, so the update from Redis changes this object
+			// in place rather than holding a new one (an invitation's expiry keeps this object).
+			Dexter.getInstance().getPartyManager().registerParty(this);
+
 			message(ChatColor.YELLOW + Profile.getNameByUUID(newLeader) + ChatColor.GRAY + " has been promoted to leader of the party.");
 
 		}
